@@ -1,0 +1,67 @@
+package com.lorrafen.authenticator.broadcastReceivers
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.util.Log
+
+import com.facebook.react.bridge.WritableNativeMap
+import com.facebook.react.bridge.ReadableMap
+import com.facebook.react.q_2
+
+import io.sentry.y2_2
+
+import org.json.JSONException
+import org.json.JSONObject
+
+import s9.c
+import s9.e
+
+class MessageBroadcastReceiver : BroadcastReceiver() {
+
+    companion object {
+        private var lastExpirationTime = "0"
+    }
+
+    override fun onReceive(context: Context, intent: Intent) {
+        val reactApplication: q_2 = context.applicationContext as q_2
+
+        // Current React context of the running React instance
+        val reactContext = reactApplication.a().b().v()
+
+        // With no data extra, nothing is emitted, not even phid.
+        val data = intent.getStringExtra("data")
+        val writableMap = WritableNativeMap()
+
+        writableMap.putString("phid", intent.getStringExtra("phid"))
+        try {
+            val json = if (data != null) {
+                JSONObject(data)
+            } else {
+                null
+            }
+
+            if (json != null) {
+                val dataMap = c.c(json)
+                writableMap.putMap("data", dataMap)
+
+                val localData: ReadableMap? = writableMap.getMap("data")
+                // A missing expirationTime falls back to "0", the starting value. Such a message
+                // is dropped until another expiration time has been sent.
+                val expTime: String = localData?.getString("expirationTime") ?: "0"
+
+                // Skip the event when it repeats the previous message
+                if (lastExpirationTime != expTime) {
+                    lastExpirationTime = expTime
+                    e.e(reactContext, "message_received", writableMap)
+                } else {
+                    y2_2.j("Sending an event for the same intent has been blocked")
+                    Log.d("MessageBroadcast", "Sending an event for the same intent has been blocked")
+                }
+            }
+        } catch (e: JSONException) {
+            // Malformed data JSON emits no event.
+            y2_2.h(e)
+        }
+    }
+}
