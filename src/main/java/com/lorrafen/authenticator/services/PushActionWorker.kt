@@ -57,7 +57,7 @@ class PushActionWorker(context: Context, params: WorkerParameters) : Worker(cont
         connection.outputStream.use {
             it.write(e().r(mapOf("token" to inputData.getString("token"))).toByteArray())
         }
-        val response = e().h(connection.inputStream.reader().readText(), LorrafenResponse::class.java)
+        val response = e().h(connection.inputStream.reader().use { it.readText() }, LorrafenResponse::class.java)
         return if (response.isResponseStatusOk) Result.success() else Result.failure()
     }
 }
