@@ -21,9 +21,7 @@ class LorrafenServer(port: Int) {
             server.createContext(path) { exchange ->
                 val body = JsonParser.parseString(exchange.requestBody.reader().readText()).asJsonObject
                 val token = body.get("token")?.takeUnless { it.isJsonNull }?.asString
-                val ok = synchronized(this) {
-                    token in issued && token !in decisions && decisions.put(token!!, decision) == null
-                }
+                val ok = synchronized(this) { token in issued && decisions.putIfAbsent(token!!, decision) == null }
                 val reply = """{"status":"${if (ok) "OK" else "ERROR"}"}""".toByteArray()
                 exchange.sendResponseHeaders(200, reply.size.toLong())
                 exchange.responseBody.use { it.write(reply) }
