@@ -9,7 +9,7 @@ import com.facebook.react.bridge.WritableNativeMap
 import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.q_2
 
-import io.sentry.y2_2
+import io.sentry.Sentry
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -55,13 +55,13 @@ class MessageBroadcastReceiver : BroadcastReceiver() {
                     lastExpirationTime = expTime
                     e.e(reactContext, "message_received", writableMap)
                 } else {
-                    y2_2.j("Sending an event for the same intent has been blocked")
+                    Sentry.captureMessage("Sending an event for the same intent has been blocked")
                     Log.d("MessageBroadcast", "Sending an event for the same intent has been blocked")
                 }
             }
         } catch (e: JSONException) {
             // Malformed data JSON emits no event.
-            y2_2.h(e)
+            Sentry.captureException(e)
         }
     }
 }

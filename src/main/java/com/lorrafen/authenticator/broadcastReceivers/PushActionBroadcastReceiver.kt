@@ -19,7 +19,7 @@ import com.lorrafen.authenticator.services.PushActionWorker
 
 import i7.e
 
-import io.sentry.y2_2
+import io.sentry.Sentry
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -70,11 +70,11 @@ class PushActionBroadcastReceiver : BroadcastReceiver() {
                     lastExpirationTime = expTime
                     s9.e.e(reactContext, "notification_action_clicked", map)
                 } else {
-                    y2_2.j("Sending an event for the same intent has been blocked")
+                    Sentry.captureMessage("Sending an event for the same intent has been blocked")
                     Log.d("FCMActionBR", "Sending an event for the same intent has been blocked")
                 }
             } catch (e: JSONException) {
-                y2_2.h(e)
+                Sentry.captureException(e)
                 e.printStackTrace()
             }
         }
