@@ -10,10 +10,9 @@ import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.bridge.WritableMap
 import com.facebook.react.bridge.WritableNativeMap
 import com.facebook.react.q_2
+import com.google.gson.Gson
 import com.lorrafen.authenticator.entities.NotificationPayload
 import com.lorrafen.authenticator.entities.PUSH_DATA_BUNDLE_KEY
-
-import i7.e
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -34,7 +33,7 @@ class LocalNotificationBroadcastReceiver : BroadcastReceiver() {
 
         // Current React context of the running React instance
         val reactContext = reactApplication.a().b().v()
-        val currentContext = e()
+        val gson = Gson()
         // Starts empty so that the event still carries phid if the payload JSON fails to parse.
         var localNotificationData: WritableMap = WritableNativeMap()
 
@@ -48,7 +47,7 @@ class LocalNotificationBroadcastReceiver : BroadcastReceiver() {
             intent.getBundleExtra(PUSH_DATA_BUNDLE_KEY)?.getParcelable<NotificationPayload>("data")
         }
 
-        val data = currentContext.r(notificationPayload)
+        val data = gson.toJson(notificationPayload)
 
         try {
             localNotificationData = c.e(JSONObject(data))

@@ -13,11 +13,10 @@ import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.bridge.WritableMap
 import com.facebook.react.q_2
+import com.google.gson.Gson
 import com.lorrafen.authenticator.entities.NotificationPayload
 import com.lorrafen.authenticator.entities.PUSH_DATA_BUNDLE_KEY
 import com.lorrafen.authenticator.services.PushActionWorker
-
-import i7.e
 
 import io.sentry.Sentry
 
@@ -55,7 +54,7 @@ class PushActionBroadcastReceiver : BroadcastReceiver() {
                 }
             map.putString("notificationId", notificationId.toString())
             map.putString("phid", it.getString("PHID"))
-            val data = e().r(notificationPayload)
+            val data = Gson().toJson(notificationPayload)
 
             try {
                 map.putMap("data", c.c(JSONObject(data)))

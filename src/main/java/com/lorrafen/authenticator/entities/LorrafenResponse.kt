@@ -1,13 +1,13 @@
 package com.lorrafen.authenticator.entities
 
-import i7.e
-import i7.j_2
+import com.google.gson.Gson
+import com.google.gson.JsonObject
 
 import org.json.JSONObject
 
 data class LorrafenResponse(
     var status: String?,
-    var result: j_2?,
+    var result: JsonObject?,
     var delta: String?
 ) {
     companion object {
@@ -26,6 +26,6 @@ data class LorrafenResponse(
 
     fun setResult(jsonObject: JSONObject) {
         // Replaces result, passing the object through its string form first.
-        result = e().h(jsonObject.toString(), j_2::class.java)
+        result = Gson().fromJson(jsonObject.toString(), JsonObject::class.java)
     }
 }

@@ -10,11 +10,10 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
 
+import com.google.gson.Gson
 import com.lorrafen.authenticator.entities.LorrafenResponse
 import com.lorrafen.authenticator.entities.NotificationPayload
 import com.lorrafen.authenticator.entities.PUSH_DATA_BUNDLE_KEY
-
-import i7.e
 
 import java.net.HttpURLConnection
 import java.net.URL
@@ -55,9 +54,9 @@ class PushActionWorker(context: Context, params: WorkerParameters) : Worker(cont
         connection.doOutput = true
         connection.setRequestProperty("Content-Type", "application/json")
         connection.outputStream.use {
-            it.write(e().r(mapOf("token" to inputData.getString("token"))).toByteArray())
+            it.write(Gson().toJson(mapOf("token" to inputData.getString("token"))).toByteArray())
         }
-        val response = e().h(connection.inputStream.reader().use { it.readText() }, LorrafenResponse::class.java)
+        val response = Gson().fromJson(connection.inputStream.reader().use { it.readText() }, LorrafenResponse::class.java)
         return if (response.isResponseStatusOk) Result.success() else Result.failure()
     }
 }
