@@ -5,12 +5,10 @@ import android.app.Application
 import androidx.work.Configuration
 
 import com.facebook.react.ReactNativeHost
-import com.facebook.react.q_2
+import com.facebook.react.ReactApplication
 
-class MainApplication : Application(), q_2, Configuration.Provider {
-    private val reactNativeHost = ReactNativeHost()
-
-    override fun a(): ReactNativeHost = reactNativeHost
+class MainApplication : Application(), ReactApplication, Configuration.Provider {
+    override val reactNativeHost = ReactNativeHost()
 
     override val workManagerConfiguration: Configuration
         get() = Configuration.Builder().build()

@@ -6,10 +6,10 @@ import android.content.Intent
 import android.os.Build
 import android.util.Log
 
+import com.facebook.react.ReactApplication
 import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.bridge.WritableMap
 import com.facebook.react.bridge.WritableNativeMap
-import com.facebook.react.q_2
 import com.google.gson.Gson
 import com.lorrafen.authenticator.entities.NotificationPayload
 import com.lorrafen.authenticator.entities.PUSH_DATA_BUNDLE_KEY
@@ -29,10 +29,10 @@ class LocalNotificationBroadcastReceiver : BroadcastReceiver() {
     }
 
     override fun onReceive(context: Context, intent: Intent) {
-        val reactApplication: q_2 = context.applicationContext as q_2
+        val reactApplication: ReactApplication = context.applicationContext as ReactApplication
 
         // Current React context of the running React instance
-        val reactContext = reactApplication.a().b().v()
+        val reactContext = reactApplication.reactNativeHost.reactInstanceManager.currentReactContext
         val gson = Gson()
         // Starts empty so that the event still carries phid if the payload JSON fails to parse.
         var localNotificationData: WritableMap = WritableNativeMap()

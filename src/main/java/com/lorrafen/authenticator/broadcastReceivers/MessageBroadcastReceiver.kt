@@ -5,9 +5,9 @@ import android.content.Context
 import android.content.Intent
 import android.util.Log
 
+import com.facebook.react.ReactApplication
 import com.facebook.react.bridge.WritableNativeMap
 import com.facebook.react.bridge.ReadableMap
-import com.facebook.react.q_2
 
 import io.sentry.Sentry
 
@@ -24,10 +24,10 @@ class MessageBroadcastReceiver : BroadcastReceiver() {
     }
 
     override fun onReceive(context: Context, intent: Intent) {
-        val reactApplication: q_2 = context.applicationContext as q_2
+        val reactApplication: ReactApplication = context.applicationContext as ReactApplication
 
         // Current React context of the running React instance
-        val reactContext = reactApplication.a().b().v()
+        val reactContext = reactApplication.reactNativeHost.reactInstanceManager.currentReactContext
 
         // With no data extra, nothing is emitted, not even phid.
         val data = intent.getStringExtra("data")

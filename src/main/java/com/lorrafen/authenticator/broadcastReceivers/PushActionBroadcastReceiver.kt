@@ -9,10 +9,10 @@ import android.util.Log
 import androidx.work.ExistingWorkPolicy
 import androidx.work.WorkManager
 
+import com.facebook.react.ReactApplication
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.bridge.WritableMap
-import com.facebook.react.q_2
 import com.google.gson.Gson
 import com.lorrafen.authenticator.entities.NotificationPayload
 import com.lorrafen.authenticator.entities.PUSH_DATA_BUNDLE_KEY
@@ -36,9 +36,9 @@ class PushActionBroadcastReceiver : BroadcastReceiver() {
     }
 
     private fun emitActionClicked(context: Context, intent: Intent) {
-        val reactApplication: q_2 = context.applicationContext as q_2
+        val reactApplication: ReactApplication = context.applicationContext as ReactApplication
 
-        val reactContext = reactApplication.a().b().v()
+        val reactContext = reactApplication.reactNativeHost.reactInstanceManager.currentReactContext
         val map: WritableMap = Arguments.createMap()
         // With no bundle nothing is emitted, although onReceive still enqueues the work.
         intent.getBundleExtra(PUSH_DATA_BUNDLE_KEY)?.let {

@@ -8,7 +8,7 @@ import android.os.Looper
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 
-import com.facebook.react.q_2
+import com.facebook.react.ReactApplication
 import com.lorrafen.authenticator.entities.NotificationPayload
 import com.lorrafen.authenticator.entities.PUSH_DATA_BUNDLE_KEY
 
@@ -45,7 +45,7 @@ fun deliver(context: Context, entry: JSONObject) {
 }
 
 /** The events that reached React's JS side. */
-fun events(context: Context) = (context as q_2).a().b().v()!!.events
+fun events(context: Context) = (context as ReactApplication).reactNativeHost.reactInstanceManager.currentReactContext!!.events
 
 /** The "PushActionWorker" work, once it has finished. */
 fun finishedWork(context: Context): WorkInfo {

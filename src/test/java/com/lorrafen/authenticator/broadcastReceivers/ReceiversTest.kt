@@ -2,8 +2,8 @@ package com.lorrafen.authenticator.broadcastReceivers
 
 import androidx.work.WorkInfo
 
+import com.facebook.react.ReactApplication
 import com.facebook.react.bridge.ReadableMap
-import com.facebook.react.q_2
 import com.lorrafen.server.LorrafenServer
 
 import org.json.JSONObject
@@ -42,8 +42,8 @@ class ReceiversTest {
 
     @Test
     fun noEventWithoutReactContext() {
-        val reactInstanceManager = (app as q_2).a().b()
-        val reactContext = reactInstanceManager.v()!!
+        val reactInstanceManager = (app as ReactApplication).reactNativeHost.reactInstanceManager
+        val reactContext = reactInstanceManager.currentReactContext!!
         reactInstanceManager.currentReactContext = null
         send("""{"receiver":"MessageBroadcastReceiver","phid":"p1","data":{"expirationTime":"m2"}}""")
 
