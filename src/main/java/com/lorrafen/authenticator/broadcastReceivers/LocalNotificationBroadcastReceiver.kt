@@ -13,11 +13,11 @@ import com.facebook.react.bridge.WritableNativeMap
 import com.google.gson.Gson
 import com.lorrafen.authenticator.entities.NotificationPayload
 import com.lorrafen.authenticator.entities.PUSH_DATA_BUNDLE_KEY
+import com.lorrafen.authenticator.utils.MapUtil
+import com.lorrafen.authenticator.utils.ReactEventSender
 
 import org.json.JSONException
 import org.json.JSONObject
-
-import s9.c
 
 class LocalNotificationBroadcastReceiver : BroadcastReceiver() {
     companion object {
@@ -50,7 +50,7 @@ class LocalNotificationBroadcastReceiver : BroadcastReceiver() {
         val data = gson.toJson(notificationPayload)
 
         try {
-            localNotificationData = c.e(JSONObject(data))
+            localNotificationData = MapUtil.convertJsonToDataMap(JSONObject(data))
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -68,7 +68,7 @@ class LocalNotificationBroadcastReceiver : BroadcastReceiver() {
             // only one event.
             lastExpirationTime = expTime
             // Send received local notification to React
-            s9.e.e(reactContext, "local_notification_displayed", localNotificationData)
+            ReactEventSender.sendEvent(reactContext, "local_notification_displayed", localNotificationData)
         } else {
             Log.d("LocalNotificationBR", "Sending an event for the same intent has been blocked")
         }

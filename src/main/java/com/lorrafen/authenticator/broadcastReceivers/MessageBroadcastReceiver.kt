@@ -8,14 +8,13 @@ import android.util.Log
 import com.facebook.react.ReactApplication
 import com.facebook.react.bridge.WritableNativeMap
 import com.facebook.react.bridge.ReadableMap
+import com.lorrafen.authenticator.utils.MapUtil
+import com.lorrafen.authenticator.utils.ReactEventSender
 
 import io.sentry.Sentry
 
 import org.json.JSONException
 import org.json.JSONObject
-
-import s9.c
-import s9.e
 
 class MessageBroadcastReceiver : BroadcastReceiver() {
 
@@ -42,7 +41,7 @@ class MessageBroadcastReceiver : BroadcastReceiver() {
             }
 
             if (json != null) {
-                val dataMap = c.c(json)
+                val dataMap = MapUtil.convertJsonToMap(json)
                 writableMap.putMap("data", dataMap)
 
                 val localData: ReadableMap? = writableMap.getMap("data")
@@ -53,7 +52,7 @@ class MessageBroadcastReceiver : BroadcastReceiver() {
                 // Skip the event when it repeats the previous message
                 if (lastExpirationTime != expTime) {
                     lastExpirationTime = expTime
-                    e.e(reactContext, "message_received", writableMap)
+                    ReactEventSender.sendEvent(reactContext, "message_received", writableMap)
                 } else {
                     Sentry.captureMessage("Sending an event for the same intent has been blocked")
                     Log.d("MessageBroadcast", "Sending an event for the same intent has been blocked")

@@ -17,13 +17,13 @@ import com.google.gson.Gson
 import com.lorrafen.authenticator.entities.NotificationPayload
 import com.lorrafen.authenticator.entities.PUSH_DATA_BUNDLE_KEY
 import com.lorrafen.authenticator.services.PushActionWorker
+import com.lorrafen.authenticator.utils.MapUtil
+import com.lorrafen.authenticator.utils.ReactEventSender
 
 import io.sentry.Sentry
 
 import org.json.JSONException
 import org.json.JSONObject
-
-import s9.c
 
 class PushActionBroadcastReceiver : BroadcastReceiver() {
 
@@ -57,7 +57,7 @@ class PushActionBroadcastReceiver : BroadcastReceiver() {
             val data = Gson().toJson(notificationPayload)
 
             try {
-                map.putMap("data", c.c(JSONObject(data)))
+                map.putMap("data", MapUtil.convertJsonToMap(JSONObject(data)))
 
                 val localData: ReadableMap? = map.getMap("data")
                 // A missing expirationTime falls back to "0", which matches the starting value, so
@@ -67,7 +67,7 @@ class PushActionBroadcastReceiver : BroadcastReceiver() {
                 // Skip the event when it repeats the previous action
                 if (lastExpirationTime != expTime) {
                     lastExpirationTime = expTime
-                    s9.e.e(reactContext, "notification_action_clicked", map)
+                    ReactEventSender.sendEvent(reactContext, "notification_action_clicked", map)
                 } else {
                     Sentry.captureMessage("Sending an event for the same intent has been blocked")
                     Log.d("FCMActionBR", "Sending an event for the same intent has been blocked")

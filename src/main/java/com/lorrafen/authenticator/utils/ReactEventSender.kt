@@ -1,13 +1,13 @@
-package s9
+package com.lorrafen.authenticator.utils
 
 import com.facebook.react.bridge.ReactContext
 import com.facebook.react.bridge.WritableMap
 
-object e {
+object ReactEventSender {
     /**
      * Sends the event to React's JS side. With no current React context nothing is sent.
      */
-    fun e(reactContext: ReactContext?, eventName: String, map: WritableMap) {
+    fun sendEvent(reactContext: ReactContext?, eventName: String, map: WritableMap) {
         reactContext?.emitDeviceEvent(eventName, map)
     }
 }

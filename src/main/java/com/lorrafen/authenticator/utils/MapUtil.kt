@@ -1,20 +1,20 @@
-package s9
+package com.lorrafen.authenticator.utils
 
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.WritableMap
 
 import org.json.JSONObject
 
-object c {
+object MapUtil {
     /**
      * A nested object becomes a nested map, JSON null stays null and every other value is put as
      * its text.
      */
-    fun c(json: JSONObject): WritableMap {
+    fun convertJsonToMap(json: JSONObject): WritableMap {
         val map = Arguments.createMap()
         for (key in json.keys()) {
             when (val value = json.get(key)) {
-                is JSONObject -> map.putMap(key, c(value))
+                is JSONObject -> map.putMap(key, convertJsonToMap(value))
                 JSONObject.NULL -> map.putString(key, null)
                 else -> map.putString(key, value.toString())
             }
@@ -25,9 +25,9 @@ object c {
     /**
      * The converted object under "data", the shape of every event the receivers send.
      */
-    fun e(json: JSONObject): WritableMap {
+    fun convertJsonToDataMap(json: JSONObject): WritableMap {
         val map = Arguments.createMap()
-        map.putMap("data", c(json))
+        map.putMap("data", convertJsonToMap(json))
         return map
     }
 }
