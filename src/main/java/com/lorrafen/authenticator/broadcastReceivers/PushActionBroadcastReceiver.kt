@@ -83,10 +83,10 @@ class PushActionBroadcastReceiver : BroadcastReceiver() {
         // An intent with no action neither enqueues work nor emits an event.
         intent.action?.let {
             val workManager = WorkManager.getInstance(context)
-            val pushActionWorker = PushActionWorker.b.a(intent)
+            val pushActionRequest = PushActionWorker.createWorkRequest(intent)
             // KEEP leaves an already pending or running "PushActionWorker" in place and drops this
             // request.
-            pushActionWorker.let { request ->
+            pushActionRequest.let { request ->
                 workManager.enqueueUniqueWork(
                     "PushActionWorker",
                     ExistingWorkPolicy.KEEP,

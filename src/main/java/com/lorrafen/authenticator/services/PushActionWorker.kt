@@ -22,12 +22,12 @@ import java.net.URL
  * Sends the user's decision on a push (CONFIRM or REJECT) to the server.
  */
 class PushActionWorker(context: Context, params: WorkerParameters) : Worker(context, params) {
-    companion object b {
+    companion object {
         /**
          * CONFIRM posts to the payload's confirmUrl and REJECT to its rejectUrl. Any other action
          * has no URL.
          */
-        fun a(intent: Intent): OneTimeWorkRequest {
+        fun createWorkRequest(intent: Intent): OneTimeWorkRequest {
             val bundle = intent.getBundleExtra(PUSH_DATA_BUNDLE_KEY)
             val notificationPayload: NotificationPayload? =
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
