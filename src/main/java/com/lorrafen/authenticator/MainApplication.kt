@@ -4,8 +4,8 @@ import android.app.Application
 
 import androidx.work.Configuration
 
-import com.facebook.react.ReactNativeHost
 import com.facebook.react.ReactApplication
+import com.facebook.react.ReactNativeHost
 
 class MainApplication : Application(), ReactApplication, Configuration.Provider {
     override val reactNativeHost = ReactNativeHost()
