@@ -53,10 +53,11 @@ class PushActionWorker(context: Context, params: WorkerParameters) : Worker(cont
         connection.requestMethod = "POST"
         connection.doOutput = true
         connection.setRequestProperty("Content-Type", "application/json")
+        val gson = Gson()
         connection.outputStream.use {
-            it.write(Gson().toJson(mapOf("token" to inputData.getString("token"))).toByteArray())
+            it.write(gson.toJson(mapOf("token" to inputData.getString("token"))).toByteArray())
         }
-        val response = Gson().fromJson(connection.inputStream.reader().use { it.readText() }, LorrafenResponse::class.java)
+        val response = gson.fromJson(connection.inputStream.reader().use { it.readText() }, LorrafenResponse::class.java)
         return if (response.isResponseStatusOk) Result.success() else Result.failure()
     }
 }
